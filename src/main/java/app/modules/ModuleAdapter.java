@@ -1,0 +1,86 @@
+package app.modules;
+
+import app.common.JsonBundle;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.recycler.RecyclerAdapterBase;
+import app.recycler.RecyclerHolderBase;
+
+import com.elnerix.axcore.AxcoreModule;
+import com.elnerix.axcore.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Lists scanned modules. Each row takes its text from the module's JSON data.
+ */
+public final class ModuleAdapter extends RecyclerAdapterBase {
+    public final AxcoreModule moduleHost;
+    public final List modules;
+    public final JsonBundle appConfig;    
+    public final JsonBundle gvrData;
+
+    public ModuleAdapter(AxcoreModule moduleHost, ArrayList list, JsonBundle appConfig, JsonBundle gvrData) {
+    this.moduleHost = moduleHost;
+    this.modules = list;
+    this.appConfig = appConfig;
+    this.gvrData = gvrData;
+}
+
+    @Override
+    public int a() {
+        return modules.size();
+    }
+
+    @Override
+    public RecyclerHolderBase d(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_m_module_item, parent, false);
+        
+        ModuleViewHolder holder = new ModuleViewHolder(view);
+        holder.nameView = view.findViewById(R.id.DashBoard);
+        holder.versionView = view.findViewById(R.id.rt_m_m_item_version);
+        holder.authorView = view.findViewById(R.id.rt_m_m_item_description);
+        holder.descriptionView = view.findViewById(R.id.lt_m_i_m_name);
+        LinearLayout tagLayout = view.findViewById(R.id.rt_m_m_item_tag_layout);
+        holder.root = view;
+        
+        return holder;
+    }
+
+    @Override   
+    public void c(RecyclerHolderBase h, int position) {
+        ModuleViewHolder holder = (ModuleViewHolder) h;
+        
+        ModuleInfo module = (ModuleInfo) modules.get(position);
+        // An equal module already on the holder skips rebinding, so text and listener change only
+        // when the item changes.
+        if (!module.equals(holder.module)) {
+             holder.module = module;
+            JsonBundle json = new JsonBundle(module.data);
+            Log.d("ModuleJson", ((JSONObject) json.value).toString() + holder.module.data);
+             // Each field falls back to a placeholder when its key is missing.
+             CharSequence name = (CharSequence) json.getOrDefault("Undifined", "name");
+            holder.nameView.setText(name);
+            CharSequence description = (CharSequence) json.getOrDefault("NoDescription", "description");
+            holder.descriptionView.setText(description);
+            // versionCode must be stored as an integer. Example: version "1.2" and versionCode 5
+            // give "1.2(5)"; with both keys missing the label is "Vx.x(0)".
+            String version = (String) json.getOrDefault("Vx.x", "version") + "("
+                    + (long) ((Integer) json.getOrDefault(0, "versionCode")).intValue() + ")";
+            holder.versionView.setText(version);
+            CharSequence author = (CharSequence) json.getOrDefault("Anonymous", "author");
+            holder.authorView.setText(author);
+            // The listener holds the holder and reads its module at click time.
+            ModuleClickListener clickListener = new ModuleClickListener(this, holder);
+            holder.root.setOnClickListener(clickListener);         
+        }    
+    }
+}

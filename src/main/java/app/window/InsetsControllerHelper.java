@@ -1,0 +1,33 @@
+package app.window;
+
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+import app.common.JsonBundle;
+import app.common.WindowInsetsBase;
+
+/**
+ * Chooses the inset controller by platform level. API 30 and up uses WindowInsetsController; older
+ * levels use window flags.
+ */
+public final class InsetsControllerHelper {
+    public final WindowInsetsBase delegate;
+
+    public InsetsControllerHelper(WindowInsetsController insetsController) {
+        WindowInsetsBase base = new ModernInsetsController(insetsController, new JsonBundle(insetsController));
+        this.delegate = base;
+    }
+
+    public InsetsControllerHelper(Window window, View decorView) {
+         JsonBundle fallback = new JsonBundle(decorView);
+        if (Build.VERSION.SDK_INT >= 30) {
+            ModernInsetsController delegate = new ModernInsetsController(window.getInsetsController(), fallback);
+            // Set after construction so the modern controller also updates the decor view's
+            // visibility bits.
+            delegate.window = window;
+            this.delegate = delegate;
+        } else this.delegate = new LegacyInsetsController(window, fallback);    
+    }
+}
