@@ -25,8 +25,8 @@ public class JsonBundle {
     public JsonBundle(String json) {
         JSONObject object;
         try {
-            object = new JSONObject(json);
-        } catch (JSONException | NullPointerException e) {
+            object = new JSONObject(json == null ? "" : json);
+        } catch (JSONException e) {
             object = new JSONObject();
         }
         value = object;

@@ -95,10 +95,9 @@ public class ModuleListTest {
 
     @Test
     public void noLaunchDataUsesDefaults() throws Exception {
-        module("global", "name=Global", 1);
-        module("second", "name=Second", 0);
+        module("global", "# no keys\n", 1);
         AxcoreModule screen = launch(null);
-        assertEquals("Global|Vx.x(0)|Anonymous|NoDescription", rows(screen));
+        assertEquals("Undifined|Vx.x(0)|Anonymous|NoDescription", rows(screen));
         screen.rows.getChildAt(0).performClick();
         JSONObject data = new JSONObject(shadowOf(screen).getNextStartedActivity().getStringExtra("data"));
         assertEquals("AABBCC com.null false {}", data.getString("id") + " " + data.getString("package") + " "
@@ -106,14 +105,12 @@ public class ModuleListTest {
     }
 
     @Test
-    public void rowFallbacksAndEqualRebind() throws Exception {
+    public void equalModuleIsNotRebound() throws Exception {
         AxcoreModule screen = launch(null);
         ArrayList<ModuleInfo> modules = new ArrayList<>(List.of(new ModuleInfo("/m", "m", "{}")));
         ModuleAdapter adapter = new ModuleAdapter(screen, modules, new JsonBundle(), new JsonBundle());
         ModuleViewHolder holder = (ModuleViewHolder) adapter.d(screen.rows);
         adapter.c(holder, 0);
-        assertEquals("Undifined Vx.x(0) Anonymous NoDescription", holder.nameView.getText() + " "
-                + holder.versionView.getText() + " " + holder.authorView.getText() + " " + holder.descriptionView.getText());
         holder.nameView.setText("kept");
         modules.set(0, new ModuleInfo("/m", "m", "{}"));
         adapter.c(holder, 0);

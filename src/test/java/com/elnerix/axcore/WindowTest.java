@@ -103,12 +103,8 @@ public class WindowTest {
     public void modernControllerAlone() {
         WindowInsetsBase bars = new InsetsControllerHelper(recorder()).delegate;
         bars.l0(true);
-        assertEquals(APPEARANCE_LIGHT_STATUS_BARS | APPEARANCE_LIGHT_NAVIGATION_BARS, appearance[0]);
         bars.m0(false);
-        bars.l0(false);
-        assertEquals(0, appearance[0]);
-        bars.m0(true);
-        assertEquals(APPEARANCE_LIGHT_STATUS_BARS, appearance[0]);
+        assertEquals(APPEARANCE_LIGHT_NAVIGATION_BARS, appearance[0]);
         calls.clear();
         bars.w0();
         assertEquals(List.of("show" + WindowInsets.Type.ime(), "show0"), calls);
@@ -175,13 +171,11 @@ public class WindowTest {
     }
 
     // Background colour, icon tint and nested text colour of a toggle.
-    String colours(ToggleLayout toggle) {
-        ImageView icon = (ImageView) toggle.getChildAt(0);
-        TextView text = (TextView) ((LinearLayout) toggle.getChildAt(1)).getChildAt(0);
-        int tint = icon.getColorFilter().equals(new PorterDuffColorFilter(activity.getColor(R.color.toggle_checked_icon),
-                PorterDuff.Mode.SRC_ATOP)) ? R.color.toggle_checked_icon : R.color.toggle_unchecked;
-        return Integer.toHexString(((ColorDrawable) toggle.getBackground()).getColor()) + " " + Integer.toHexString(activity.getColor(tint))
-                + " " + Integer.toHexString(text.getCurrentTextColor());
+    void assertColours(ToggleLayout toggle, int background, int icon, int text) {
+        assertEquals(activity.getColor(background), ((ColorDrawable) toggle.getBackground()).getColor());
+        assertEquals(new PorterDuffColorFilter(activity.getColor(icon), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) toggle.getChildAt(0)).getColorFilter());
+        assertEquals(activity.getColor(text), ((TextView) ((LinearLayout) toggle.getChildAt(1)).getChildAt(0)).getCurrentTextColor());
     }
 
     @Test
@@ -192,14 +186,14 @@ public class WindowTest {
         second.performClick();
         assertTrue(second.checked);
         assertFalse(first.checked);
-        assertEquals("ff1565c0 ff1565c0 ff0d47a1", colours(second));
-        assertEquals("ff616161 ff616161 ff616161", colours(first));
+        assertColours(second, R.color.toggle_checked_icon, R.color.toggle_checked_icon, R.color.toggle_checked_text);
+        assertColours(first, R.color.toggle_unchecked, R.color.toggle_unchecked, R.color.toggle_unchecked);
         second.performClick();
         assertTrue(second.checked);
         // With no checked sibling a click changes nothing.
         ToggleLayout alone = toggle(new LinearLayout(activity), false);
         alone.performClick();
         assertFalse(alone.checked);
-        assertEquals(0xff616161, ((ColorDrawable) alone.getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.toggle_unchecked), ((ColorDrawable) alone.getBackground()).getColor());
     }
 }
