@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 public class HttpToastTest {
     final List<String> events = new ArrayList<>();
 
-    // Runs one GET on a background thread, then lets the main looper deliver its outcome.
-    List<String> request(String url) throws Exception {
-        HttpHost host = new HttpHost();
-        host.callback = (ResultCallback) body -> events.add("result:" + body);
-        host.target = (ErrorCallback) error -> events.add("error:" + error);
-        host.completion = (code, error, body) -> events.add("complete:" + code + ":" + error + ":" + body);
-        Thread thread = new Thread(new HttpRequestTask(host, url));
-        thread.start();
-        thread.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        return events;
-    }
+    HttpServer server;
 
-    static HttpServer server() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean ok = exchange.getRequestURI().getPath().equals("/ok");
             byte[] body = (ok ? "hello" : "missing").getBytes(StandardCharsets.UTF_8);
@@ -57,35 +49,40 @@ public class HttpToastTest {
             exchange.close();
         });
         server.start();
-        return server;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    // Runs one GET on a background thread, then lets the main looper deliver its outcome.
+    List<String> request(int port, String path) throws Exception {
+        HttpHost host = new HttpHost();
+        host.callback = (ResultCallback) body -> events.add("result:" + body);
+        host.target = (ErrorCallback) error -> events.add("error:" + error);
+        host.completion = (code, error, body) -> events.add("complete:" + code + ":" + error + ":" + body);
+        Thread thread = new Thread(new HttpRequestTask(host, "http://127.0.0.1:" + port + path));
+        thread.start();
+        thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return events;
     }
 
     @Test
     public void successGivesBodyThenCompletion() throws Exception {
-        HttpServer server = server();
-        try {
-            assertEquals(List.of("result:hello", "complete:-1::hello"),
-                    request("http://127.0.0.1:" + server.getAddress().getPort() + "/ok"));
-        } finally {
-            server.stop(0);
-        }
+        assertEquals(List.of("result:hello", "complete:-1::hello"), request(server.getAddress().getPort(), "/ok"));
     }
 
     @Test
     public void errorPaths() throws Exception {
-        HttpServer server = server();
-        try {
-            assertEquals(List.of("error:missing", "complete:404:missing:"),
-                    request("http://127.0.0.1:" + server.getAddress().getPort() + "/none"));
-        } finally {
-            server.stop(0);
-        }
+        assertEquals(List.of("error:missing", "complete:404:missing:"), request(server.getAddress().getPort(), "/none"));
         events.clear();
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        request("http://127.0.0.1:" + closedPort + "/ok");
+        request(closedPort, "/ok");
         assertTrue(events.toString(), events.get(0).startsWith("error:") && events.get(0).contains("refused"));
         assertEquals("complete:-1:" + events.get(0).substring(6) + ":", events.get(1));
     }
