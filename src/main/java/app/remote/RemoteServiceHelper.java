@@ -14,7 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class RemoteServiceHelper {
     public static volatile IBinder binder;
-    public static volatile String packageName;
     public static final List<BinderHolder> listeners = new CopyOnWriteArrayList<>();
 
     public static void addListener(ConnectorHolder holder, Handler handler) {
@@ -26,9 +25,8 @@ public final class RemoteServiceHelper {
     }
 
     // The server's binder arrives here, and null, null when it dies.
-    public static void updateBinder(IBinder newBinder, String newPackageName) {
+    public static void updateBinder(IBinder newBinder, String packageName) {
         binder = newBinder;
-        packageName = newPackageName;
         if (newBinder != null) {
             try {
                 newBinder.linkToDeath(new BinderDeathWatcher(), 0);
