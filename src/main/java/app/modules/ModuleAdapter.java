@@ -45,10 +45,10 @@ public final class ModuleAdapter extends RecyclerAdapterBase {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_m_module_item, parent, false);
         
         ModuleViewHolder holder = new ModuleViewHolder(view);
-        holder.nameView = view.findViewById(R.id.DashBoard);
+        holder.nameView = view.findViewById(R.id.lt_m_i_m_name);
         holder.versionView = view.findViewById(R.id.rt_m_m_item_version);
-        holder.authorView = view.findViewById(R.id.rt_m_m_item_description);
-        holder.descriptionView = view.findViewById(R.id.lt_m_i_m_name);
+        holder.authorView = view.findViewById(R.id.rt_m_m_item_author);
+        holder.descriptionView = view.findViewById(R.id.rt_m_m_item_description);
         LinearLayout tagLayout = view.findViewById(R.id.rt_m_m_item_tag_layout);
         holder.root = view;
         
@@ -67,16 +67,16 @@ public final class ModuleAdapter extends RecyclerAdapterBase {
             JsonBundle json = new JsonBundle(module.data);
             Log.d("ModuleJson", ((JSONObject) json.value).toString() + holder.module.data);
              // Each field falls back to a placeholder when its key is missing.
-             CharSequence name = (CharSequence) json.getOrDefault("Undifined", "name");
+             CharSequence name = String.valueOf(json.getOrDefault("Undifined", "name"));
             holder.nameView.setText(name);
-            CharSequence description = (CharSequence) json.getOrDefault("NoDescription", "description");
+            CharSequence description = String.valueOf(json.getOrDefault("NoDescription", "description"));
             holder.descriptionView.setText(description);
             // versionCode must be stored as an integer. Example: version "1.2" and versionCode 5
             // give "1.2(5)"; with both keys missing the label is "Vx.x(0)".
-            String version = (String) json.getOrDefault("Vx.x", "version") + "("
+            String version = String.valueOf(json.getOrDefault("Vx.x", "version")) + "("
                     + (long) ((Integer) json.getOrDefault(0, "versionCode")).intValue() + ")";
             holder.versionView.setText(version);
-            CharSequence author = (CharSequence) json.getOrDefault("Anonymous", "author");
+            CharSequence author = String.valueOf(json.getOrDefault("Anonymous", "author"));
             holder.authorView.setText(author);
             // The listener holds the holder and reads its module at click time.
             ModuleClickListener clickListener = new ModuleClickListener(this, holder);

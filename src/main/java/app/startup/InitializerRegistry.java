@@ -71,7 +71,7 @@ public final class InitializerRegistry {
         }
     }
 
-    public final Object initializeComponent(Class clazz, HashSet initializing) {
+    public final synchronized Object initializeComponent(Class clazz, HashSet initializing) {
         Object result;
         if (androidx.activity.q_2.w()) {
             Trace.beginSection(clazz.getSimpleName());

@@ -44,8 +44,8 @@ public class AxcoreLauncher {
         System.out.println();
         for (int i = 0; i < screen.rows.getChildCount(); i++) {
             View row = screen.rows.getChildAt(i);
-            System.out.println((i + 1) + ". " + text(row, R.id.DashBoard) + "  " + text(row, R.id.rt_m_m_item_version)
-                    + "  by " + text(row, R.id.rt_m_m_item_description) + "\n   " + text(row, R.id.lt_m_i_m_name));
+            System.out.println((i + 1) + ". " + text(row, R.id.lt_m_i_m_name) + "  " + text(row, R.id.rt_m_m_item_version)
+                    + "  by " + text(row, R.id.rt_m_m_item_author) + "\n   " + text(row, R.id.rt_m_m_item_description));
         }
         if (screen.rows.getChildCount() == 0) System.out.println("No modules.");
 

@@ -49,8 +49,8 @@ public class ModuleListTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < screen.rows.getChildCount(); i++) {
             View row = screen.rows.getChildAt(i);
-            rows.add(AxcoreLauncher.text(row, R.id.DashBoard) + "|" + AxcoreLauncher.text(row, R.id.rt_m_m_item_version)
-                    + "|" + AxcoreLauncher.text(row, R.id.rt_m_m_item_description) + "|" + AxcoreLauncher.text(row, R.id.lt_m_i_m_name));
+            rows.add(AxcoreLauncher.text(row, R.id.lt_m_i_m_name) + "|" + AxcoreLauncher.text(row, R.id.rt_m_m_item_version)
+                    + "|" + AxcoreLauncher.text(row, R.id.rt_m_m_item_author) + "|" + AxcoreLauncher.text(row, R.id.rt_m_m_item_description));
         }
         return String.join(",", rows);
     }
@@ -58,8 +58,8 @@ public class ModuleListTest {
     @Test
     public void screenListsModulesNewestFirst() throws Exception {
         module("old", "name=Old\nversion=1.2\nversionCode=5\nauthor=Ann\ndescription=First\n", 1);
-        module("new", "# new one\nname = New\n\nversion=2.0\nversionCode=7\nauthor=Bob\ndescription=Second", 2);
-        assertEquals("New|2.0(7)|Bob|Second,Old|1.2(5)|Ann|First", rows(launch(String.format(APP, true))));
+        module("new", "# new one\nname = New\n\nversion=2\nversionCode=7\nauthor=Bob\ndescription=Second", 2);
+        assertEquals("New|2(7)|Bob|Second,Old|1.2(5)|Ann|First", rows(launch(String.format(APP, true))));
     }
 
     @Test
