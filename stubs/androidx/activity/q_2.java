@@ -1,8 +1,7 @@
-// Stand-in for the AndroidX emoji2 library (not served here): the receiver of an emoji data load.
-// It keeps the loaded result or the failure, so either can be read afterwards.
+// Stand-in for the AndroidX emoji2 library's receiver of an emoji data load, whose real form takes
+// only a built emoji repository, where this code hands on the font provider found. It keeps the
+// loaded result or the failure, so either can be read afterwards.
 package androidx.activity;
-
-import android.os.Trace;
 
 public class q_2 {
     public volatile Object result;
@@ -14,10 +13,5 @@ public class q_2 {
 
     public void onFailed(Throwable failure) {
         this.failure = failure;
-    }
-
-    /** Whether tracing is on. */
-    public static boolean w() {
-        return Trace.isEnabled();
     }
 }

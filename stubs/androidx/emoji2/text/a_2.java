@@ -1,5 +1,5 @@
-// Stand-in for the AndroidX emoji2 library (not served here): a thread factory whose threads
-// carry the given name.
+// Stand-in for the AndroidX emoji2 library's thread factory, which the library keeps unnamed: its
+// threads carry the given name.
 package androidx.emoji2.text;
 
 import java.util.concurrent.ThreadFactory;

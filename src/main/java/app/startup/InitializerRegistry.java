@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.fragment.app.q_2;
+import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,8 +52,8 @@ public final class InitializerRegistry {
                 var initializing = new HashSet();
                 for (String key : bundle.keySet()) {
                     if (meta.equals(bundle.getString(key, null))) {
-                        // Keys are class names. An unknown name aborts discovery wrapped in q_2,
-                        // while classes that are not Initializers are skipped.
+                        // Keys are class names. An unknown name aborts discovery wrapped in
+                        // StartupException, while classes that are not Initializers are skipped.
                         Class<?> candidate = Class.forName(key);
                         if (Initializer.class.isAssignableFrom(candidate)) {
                             this.discoveredClasses.add(candidate);
@@ -66,14 +66,14 @@ public final class InitializerRegistry {
                     initializeComponent(clazz, initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new q_2(e);
+                throw new StartupException(e);
             }
         }
     }
 
     public final synchronized Object initializeComponent(Class clazz, HashSet initializing) {
         Object result;
-        if (androidx.activity.q_2.w()) {
+        if (Trace.isEnabled()) {
             Trace.beginSection(clazz.getSimpleName());
         }
         try {
@@ -101,8 +101,8 @@ public final class InitializerRegistry {
                     this.initializedComponents.put(clazz, result);
                 } catch (Throwable th) {
                     // Any failure, including a cycle found deeper in the chain, surfaces wrapped
-                    // in q_2.
-                    throw new q_2(th);
+                    // in StartupException.
+                    throw new StartupException(th);
                 }
             } else {
                 result = this.initializedComponents.get(clazz);

@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import androidx.activity.q_2;
+import androidx.startup.StartupException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,7 @@ public class StartupTest {
         try {
             registry.discoverInitializers(meta("androidx.startup", CycleA.class));
             throw new AssertionError("cycle not detected");
-        } catch (androidx.fragment.app.q_2 e) {
+        } catch (StartupException e) {
             Throwable cause = e;
             while (cause.getCause() != null) cause = cause.getCause();
             assertTrue(cause.getMessage(), cause instanceof IllegalStateException && cause.getMessage().contains("Cycle detected"));
@@ -141,7 +142,7 @@ public class StartupTest {
         try {
             new InitializerRegistry(RuntimeEnvironment.getApplication()).discoverInitializers(unknown);
             throw new AssertionError("unknown class accepted");
-        } catch (androidx.fragment.app.q_2 e) {
+        } catch (StartupException e) {
             assertTrue(e.getCause() instanceof ClassNotFoundException);
         }
     }
