@@ -8,18 +8,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of the inset controllers: light navigation bar (l0), light status bar (m0) and keyboard
- * (w0).
+ * Base of the inset controllers: light navigation bar, light status bar and keyboard.
  */
 public abstract class WindowInsetsBase {
     public WindowInsetsBase(int type) {
     }
 
-    public abstract void l0(boolean enabled);
+    public abstract void setLightNavigationBars(boolean enabled);
 
-    public abstract void m0(boolean enabled);
+    public abstract void setLightStatusBars(boolean enabled);
 
-    public abstract void w0();
+    public abstract void showIme();
 
     public static boolean isAttached(View view) {
         return view.isAttachedToWindow();

@@ -30,7 +30,7 @@ public final class LegacyInsetsController extends WindowInsetsBase {
     }
 
     @Override
-    public void l0(boolean enabled) { 
+    public void setLightNavigationBars(boolean enabled) { 
         if (enabled) {
             // Light navigation icons take effect only when the window draws its own bar
             // background, so translucency is turned off first.
@@ -42,7 +42,7 @@ public final class LegacyInsetsController extends WindowInsetsBase {
     }
 
     @Override
-    public void m0(boolean enabled) {
+    public void setLightStatusBars(boolean enabled) {
         if (enabled) {
             // Same order as for the navigation bar, applied to the status bar.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -53,7 +53,7 @@ public final class LegacyInsetsController extends WindowInsetsBase {
     }
 
     @Override
-    public void w0() {
+    public void showIme() {
         // Only the IME type (8) is requested, so only that branch runs
         for (int type = 1; type <= 256; type <<= 1) {
             if ((8 & type) != 0) {

@@ -25,7 +25,7 @@ public final class ModernInsetsController extends WindowInsetsBase {
     }   
 
     @Override
-    public void l0(boolean enabled) {
+    public void setLightNavigationBars(boolean enabled) {
         if (enabled) {
             // Only InsetsControllerHelper's window constructor sets the window. With the
             // controller-only constructor it stays null and the bit update is skipped.
@@ -42,7 +42,7 @@ public final class ModernInsetsController extends WindowInsetsBase {
     }
 
     @Override
-    public void m0(boolean enabled) {
+    public void setLightStatusBars(boolean enabled) {
         if (enabled) {
             if (window != null)
                 window.getDecorView().setSystemUiVisibility(
@@ -57,7 +57,7 @@ public final class ModernInsetsController extends WindowInsetsBase {
     }
 
     @Override
-    public void w0() {
+    public void showIme() {
         // The IME is shown through the fallback; no other types remain to show
         ((JsonBundle) fallback.value).showIme();
         insetsController.show(0);

@@ -83,30 +83,30 @@ public class WindowTest {
         };
         WindowInsetsBase bars = new InsetsControllerHelper(window, view).delegate;
         WindowInsetsController controller = window.getInsetsController();
-        bars.m0(true);
-        bars.l0(true);
+        bars.setLightStatusBars(true);
+        bars.setLightNavigationBars(true);
         assertEquals(APPEARANCE_LIGHT_STATUS_BARS | APPEARANCE_LIGHT_NAVIGATION_BARS, controller.getSystemBarsAppearance());
         assertEquals(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, decor.getSystemUiVisibility());
-        bars.m0(false);
+        bars.setLightStatusBars(false);
         assertEquals(APPEARANCE_LIGHT_NAVIGATION_BARS, controller.getSystemBarsAppearance());
         assertEquals(SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, decor.getSystemUiVisibility());
-        bars.l0(false);
+        bars.setLightNavigationBars(false);
         assertEquals(0, controller.getSystemBarsAppearance());
         assertEquals(0, decor.getSystemUiVisibility());
         // The keyboard goes through the view's own controller.
         assertEquals(List.of(), calls);
-        bars.w0();
+        bars.showIme();
         assertEquals(List.of("show" + WindowInsets.Type.ime()), calls);
     }
 
     @Test
     public void modernControllerAlone() {
         WindowInsetsBase bars = new InsetsControllerHelper(recorder()).delegate;
-        bars.l0(true);
-        bars.m0(false);
+        bars.setLightNavigationBars(true);
+        bars.setLightStatusBars(false);
         assertEquals(APPEARANCE_LIGHT_NAVIGATION_BARS, appearance[0]);
         calls.clear();
-        bars.w0();
+        bars.showIme();
         assertEquals(List.of("show" + WindowInsets.Type.ime(), "show0"), calls);
         assertEquals(0, decor.getSystemUiVisibility());
     }
@@ -118,18 +118,18 @@ public class WindowTest {
         activity.setContentView(field);
         // Below API 30 the keyboard fallback holds the view itself (JsonBundle(View)).
         LegacyInsetsController bars = new LegacyInsetsController(window, new JsonBundle(0, new JsonBundle(0, field)));
-        bars.m0(true);
+        bars.setLightStatusBars(true);
         assertEquals(FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | FLAG_TRANSLUCENT_NAVIGATION,
                 window.getAttributes().flags & (FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | FLAG_TRANSLUCENT_STATUS | FLAG_TRANSLUCENT_NAVIGATION));
-        bars.l0(true);
+        bars.setLightNavigationBars(true);
         assertEquals(0, window.getAttributes().flags & FLAG_TRANSLUCENT_NAVIGATION);
         assertEquals(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, decor.getSystemUiVisibility());
-        bars.l0(false);
+        bars.setLightNavigationBars(false);
         assertEquals(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility());
-        bars.m0(false);
+        bars.setLightStatusBars(false);
         assertEquals(0, decor.getSystemUiVisibility());
         assertFalse(keyboardShown());
-        bars.w0();
+        bars.showIme();
         assertTrue(keyboardShown());
         assertTrue(field.hasFocus());
     }
