@@ -36,12 +36,12 @@ public final class ModuleAdapter extends RecyclerAdapterBase {
 }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return modules.size();
     }
 
     @Override
-    public RecyclerHolderBase d(ViewGroup parent) {
+    public RecyclerHolderBase onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_m_module_item, parent, false);
         
         ModuleViewHolder holder = new ModuleViewHolder(view);
@@ -56,7 +56,7 @@ public final class ModuleAdapter extends RecyclerAdapterBase {
     }
 
     @Override   
-    public void c(RecyclerHolderBase h, int position) {
+    public void onBindViewHolder(RecyclerHolderBase h, int position) {
         ModuleViewHolder holder = (ModuleViewHolder) h;
         
         ModuleInfo module = (ModuleInfo) modules.get(position);

@@ -3,12 +3,12 @@ package app.recycler;
 import android.view.ViewGroup;
 
 /**
- * A list's rows: a() counts them, d() makes one, c() binds one to its position.
+ * A list's rows: counts them, makes one and binds one to its position.
  */
 public abstract class RecyclerAdapterBase {
-    public abstract int a();
+    public abstract int getItemCount();
 
-    public abstract RecyclerHolderBase d(ViewGroup parent);
+    public abstract RecyclerHolderBase onCreateViewHolder(ViewGroup parent);
 
-    public abstract void c(RecyclerHolderBase holder, int position);
+    public abstract void onBindViewHolder(RecyclerHolderBase holder, int position);
 }

@@ -42,9 +42,9 @@ public class AxcoreModule extends Activity {
         host.target = new Handler(Looper.getMainLooper());
         Consumer<List> show = modules -> {
             ModuleAdapter adapter = new ModuleAdapter(this, new ArrayList(modules), appConfig, gvrData);
-            for (int i = 0; i < adapter.a(); i++) {
-                RecyclerHolderBase holder = adapter.d(rows);
-                adapter.c(holder, i);
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerHolderBase holder = adapter.onCreateViewHolder(rows);
+                adapter.onBindViewHolder(holder, i);
                 rows.addView(holder.itemView);
             }
         };

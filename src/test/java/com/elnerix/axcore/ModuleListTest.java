@@ -109,14 +109,14 @@ public class ModuleListTest {
         AxcoreModule screen = launch(null);
         ArrayList<ModuleInfo> modules = new ArrayList<>(List.of(new ModuleInfo("/m", "m", "{}")));
         ModuleAdapter adapter = new ModuleAdapter(screen, modules, new JsonBundle(), new JsonBundle());
-        ModuleViewHolder holder = (ModuleViewHolder) adapter.d(screen.rows);
-        adapter.c(holder, 0);
+        ModuleViewHolder holder = (ModuleViewHolder) adapter.onCreateViewHolder(screen.rows);
+        adapter.onBindViewHolder(holder, 0);
         holder.nameView.setText("kept");
         modules.set(0, new ModuleInfo("/m", "m", "{}"));
-        adapter.c(holder, 0);
+        adapter.onBindViewHolder(holder, 0);
         assertEquals("kept", holder.nameView.getText().toString());
         modules.set(0, new ModuleInfo("/m", "m", "{\"name\":\"Changed\"}"));
-        adapter.c(holder, 0);
+        adapter.onBindViewHolder(holder, 0);
         assertEquals("Changed", holder.nameView.getText().toString());
     }
 }
