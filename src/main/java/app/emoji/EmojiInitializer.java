@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit;
 public final class EmojiInitializer implements j_2 {
   public final Context context  ;
 
-  public EmojiInitializer(Context context, int i) {
+  public EmojiInitializer(Context context, int mode) {
     // Mode 1 keeps the application context so no activity is held. Any other mode keeps the
     // context as given.
-    switch (i) {
+    switch (mode) {
         case 1 -> this.context  = context.getApplicationContext();    
         default -> this.context = context;
     }

@@ -30,22 +30,22 @@ public final class ModuleScanTask implements Runnable {
   public final String rootDir;
   public final int limit;
 
-  public final String propsPath;
+  public final String configJson;
   public final JsonBundle callbackHolder;
 
-  public ModuleScanTask(HttpHost host, String rootDir, String propsPath, JsonBundle callbackHolder) {
+  public ModuleScanTask(HttpHost host, String rootDir, String configJson, JsonBundle callbackHolder) {
       this.host = host;
       this.rootDir = rootDir;
       // Without metadata, at most one module is returned.
       limit = 1; 
 
-      this.propsPath = propsPath;
+      this.configJson = configJson;
       this.callbackHolder = callbackHolder;
     }
 
   @Override public void run() {
     new File(rootDir).listFiles();
-    JsonBundle config = new JsonBundle(propsPath);
+    JsonBundle config = new JsonBundle(configJson);
     String appPackage = (String) config.getOrDefault("com.null", "package");
     boolean metadata = (boolean) config.getOrDefault(false, "metadata");
 
@@ -79,15 +79,15 @@ public final class ModuleScanTask implements Runnable {
                 e.printStackTrace();
               }
 
-              String propJson = contentBuilder.toString();
-              String normalizedProp = WindowInsetsBase.normalize(propJson);
+              String propText = contentBuilder.toString();
+              String normalizedProp = WindowInsetsBase.normalize(propText);
               JsonBundle parsedProp = new JsonBundle(normalizedProp);
               // A prop without a package counts as global. Any other package is skipped.
               String modulePackage = (String) parsedProp.getOrDefault("global", "package");
 
             prop.getPath();
             ModuleInfo module = new ModuleInfo(dir.getPath(), dir.getName(),
-                                                WindowInsetsBase.normalize(propJson));
+                                                WindowInsetsBase.normalize(propText));
               if (modulePackage.equals(appPackage)) {
                 // With metadata on, matches go straight to the result in scan order with no limit.
                 List targetList = metadata ? moduleList : appScopedModules;
