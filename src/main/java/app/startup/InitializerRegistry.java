@@ -6,6 +6,8 @@ import android.os.Trace;
 
 import androidx.startup.StartupException;
 
+import com.elnerix.axcore.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -46,7 +48,7 @@ public final class InitializerRegistry {
     public final void discoverInitializers(Bundle bundle) {
         // Only metadata entries whose value equals this string resource count. A null bundle
         // initializes nothing.
-        var meta = this.appContext.getString(2131755035);
+        var meta = this.appContext.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 var initializing = new HashSet();

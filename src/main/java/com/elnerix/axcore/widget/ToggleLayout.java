@@ -2,6 +2,8 @@ package com.elnerix.axcore.widget;
 
 import axui.web.ToolbarAttrs;
 
+import com.elnerix.axcore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -46,14 +48,14 @@ public class ToggleLayout extends LinearLayout implements View.OnClickListener {
         if (view instanceof ImageView) {
             var imageView = (ImageView) view;
             imageView.setColorFilter(isChecked
-                    ? getContext().getColor(2131034873)
-                    : getContext().getColor(2131034211));
+                    ? getContext().getColor(R.color.toggle_checked_icon)
+                    : getContext().getColor(R.color.toggle_unchecked));
             Log.d("ToggleLayout1", "Child: " + view.getClass().getSimpleName() + ", isChecked: " + isChecked);
         } else if (view instanceof TextView) {
             var textView = (TextView) view;
             textView.setTextColor(isChecked
-                    ? getContext().getColor(2131034896)
-                    : getContext().getColor(2131034211));
+                    ? getContext().getColor(R.color.toggle_checked_text)
+                    : getContext().getColor(R.color.toggle_unchecked));
             Log.d("ToggleLayout2", "Child: " + view.getClass().getSimpleName() + ", isChecked: " + isChecked);
         } else if (view instanceof ViewGroup) {
             var viewGroup = (ViewGroup) view;
