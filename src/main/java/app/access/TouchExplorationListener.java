@@ -1,7 +1,5 @@
 package app.access;
 
-import app.window.AccessibilityState;
-
 import app.common.WindowInsetsBase;
 
 import app.textfield.AutoCompleteHolder;
@@ -9,8 +7,6 @@ import app.textfield.TouchWrapper;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
-
-import java.util.WeakHashMap;
 
 /**
  * Equality and hash follow the wrapped TouchWrapper, so a new listener for the same wrapper
@@ -44,7 +40,6 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
           // view is exposed again.
           int mode = enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_NO
               : View.IMPORTANT_FOR_ACCESSIBILITY_YES;    
-          WeakHashMap viewMap = AccessibilityState.viewMap;
           holder.view.setImportantForAccessibility(mode);
         }
       }

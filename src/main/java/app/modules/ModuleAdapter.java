@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import app.recycler.RecyclerAdapterBase;
 import app.recycler.RecyclerHolderBase;
@@ -16,8 +15,6 @@ import com.elnerix.axcore.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Lists scanned modules. Each row takes its text from the module's JSON data.
@@ -49,7 +46,6 @@ public final class ModuleAdapter extends RecyclerAdapterBase {
         holder.versionView = view.findViewById(R.id.rt_m_m_item_version);
         holder.authorView = view.findViewById(R.id.rt_m_m_item_author);
         holder.descriptionView = view.findViewById(R.id.rt_m_m_item_description);
-        LinearLayout tagLayout = view.findViewById(R.id.rt_m_m_item_tag_layout);
         holder.root = view;
         
         return holder;
@@ -65,7 +61,7 @@ public final class ModuleAdapter extends RecyclerAdapterBase {
         if (!module.equals(holder.module)) {
              holder.module = module;
             JsonBundle json = new JsonBundle(module.data);
-            Log.d("ModuleJson", ((JSONObject) json.value).toString() + holder.module.data);
+            Log.d("ModuleJson", json.value.toString() + holder.module.data);
              // Each field falls back to a placeholder when its key is missing.
              CharSequence name = String.valueOf(json.getOrDefault("Undifined", "name"));
             holder.nameView.setText(name);
@@ -74,7 +70,7 @@ public final class ModuleAdapter extends RecyclerAdapterBase {
             // versionCode must be stored as an integer. Example: version "1.2" and versionCode 5
             // give "1.2(5)"; with both keys missing the label is "Vx.x(0)".
             String version = String.valueOf(json.getOrDefault("Vx.x", "version")) + "("
-                    + (long) ((Integer) json.getOrDefault(0, "versionCode")).intValue() + ")";
+                    + (Integer) json.getOrDefault(0, "versionCode") + ")";
             holder.versionView.setText(version);
             CharSequence author = String.valueOf(json.getOrDefault("Anonymous", "author"));
             holder.authorView.setText(author);

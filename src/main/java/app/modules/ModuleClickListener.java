@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.elnerix.axcore.AxcoreWebUI;
 
-import org.json.JSONObject;
-
 /**
  * Opens the module's web UI. All launch data travels as one JSON string in the extra named data.
  */
@@ -32,9 +30,9 @@ public final class ModuleClickListener implements View.OnClickListener {
          dataBundle.put(holder.module.name, "moduleName");
         dataBundle.put(holder.module.data, "moduleData");
          dataBundle.put(holder.module.path, "modulePath");
-        dataBundle.put(((JSONObject) adapter.gvrData.value).toString(), "dataGVR");
+        dataBundle.put(adapter.gvrData.value.toString(), "dataGVR");
         dataBundle.put((Boolean) adapter.appConfig.getOrDefault(Boolean.FALSE, "metadata"), "metadata");
-        intent.putExtra("data", ((JSONObject) dataBundle.value).toString());
+        intent.putExtra("data", dataBundle.value.toString());
         adapter.moduleHost.startActivity(intent);
     }
 }

@@ -44,7 +44,6 @@ public final class ModuleScanTask implements Runnable {
     }
 
   @Override public void run() {
-    new File(rootDir).listFiles();
     JsonBundle config = new JsonBundle(configJson);
     String appPackage = (String) config.getOrDefault("com.null", "package");
     boolean metadata = (boolean) config.getOrDefault(false, "metadata");
@@ -85,9 +84,8 @@ public final class ModuleScanTask implements Runnable {
               // A prop without a package counts as global. Any other package is skipped.
               String modulePackage = (String) parsedProp.getOrDefault("global", "package");
 
-            prop.getPath();
             ModuleInfo module = new ModuleInfo(dir.getPath(), dir.getName(),
-                                                WindowInsetsBase.normalize(propText));
+                                                normalizedProp);
               if (modulePackage.equals(appPackage)) {
                 // With metadata on, matches go straight to the result in scan order with no limit.
                 List targetList = metadata ? moduleList : appScopedModules;

@@ -2,8 +2,6 @@ package app.remote;
 
 import axui.web.ConnectorHolder;
 
-import com.elnerix.axcore.AxcoreConnector;
-
 public final class BinderCallback implements Runnable {
     public final int mode;
     public final BinderHolder holder;
@@ -15,18 +13,15 @@ public final class BinderCallback implements Runnable {
 
     @Override
     public final void run() {
-        var binderHolder = this.holder;
         // Mode 0 and every other value take identical steps. The holder's binder must be a
         // ConnectorHolder, whose connector is then notified of a change.
         switch (this.mode) {
             case 0:
-                ConnectorHolder remoteProcess = (ConnectorHolder) binderHolder.binder;
-                int managerState = AxcoreConnector.state;
+                ConnectorHolder remoteProcess = (ConnectorHolder) holder.binder;
                 remoteProcess.connector.notifyChanged();
                 return;
             default:
-                var shizukuRemoteProcess = (ConnectorHolder) binderHolder.binder;
-                int otherState = AxcoreConnector.state;
+                var shizukuRemoteProcess = (ConnectorHolder) holder.binder;
                 shizukuRemoteProcess.connector.notifyChanged();
                 return;
         }

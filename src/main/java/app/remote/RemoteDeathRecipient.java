@@ -16,9 +16,8 @@ public final class RemoteDeathRecipient implements IBinder.DeathRecipient {
 
     @Override
     public final void binderDied() {
-        var remoteProcess = this.remote;
-        remoteProcess.binder = null;
+        remote.binder = null;
         Log.v("ShizukuRemoteProcess", "remote process is dead");
-        RemoteProcess.processes.remove(remoteProcess);
+        RemoteProcess.processes.remove(remote);
     }
 }

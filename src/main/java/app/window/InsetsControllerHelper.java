@@ -16,8 +16,7 @@ public final class InsetsControllerHelper {
     public final WindowInsetsBase delegate;
 
     public InsetsControllerHelper(WindowInsetsController insetsController) {
-        WindowInsetsBase base = new ModernInsetsController(insetsController, new JsonBundle(insetsController));
-        this.delegate = base;
+        this.delegate = new ModernInsetsController(insetsController, new JsonBundle(insetsController));
     }
 
     public InsetsControllerHelper(Window window, View decorView) {

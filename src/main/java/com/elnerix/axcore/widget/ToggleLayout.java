@@ -98,9 +98,7 @@ public class ToggleLayout extends LinearLayout implements View.OnClickListener {
                         if (otherToggleLayout.checked) {
                             otherToggleLayout.checked = false;
                             otherToggleLayout.refreshBackground();
-                            otherToggleLayout.refreshBackground();
                             checked = true;
-                            refreshBackground();
                             refreshBackground();
                         }
                     }
