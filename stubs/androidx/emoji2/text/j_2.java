@@ -5,5 +5,5 @@ package androidx.emoji2.text;
 import androidx.activity.q_2;
 
 public interface j_2 {
-    void a(q_2 listener);
+    void load(q_2 listener);
 }

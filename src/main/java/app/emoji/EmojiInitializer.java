@@ -26,7 +26,7 @@ public final class EmojiInitializer implements j_2 {
   }
 
   @Override
-  public void a(q_2 listener) {
+  public void load(q_2 listener) {
       androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
       // Zero core threads, at most one, with core timeout allowed. The worker exits after 15 idle
       // seconds and a new one starts for new work.

@@ -17,7 +17,7 @@ public final class EmojiStartupInitializer implements Initializer {
     @Override
     public Object create(Context context) {
         q_2 listener = new q_2();
-        new EmojiInitializer(context, 1).a(listener);
+        new EmojiInitializer(context, 1).load(listener);
         return listener;
     }
 
