@@ -34,7 +34,7 @@ public class JsonBundle {
 
     // API 30 and up shows the keyboard through the view's WindowInsetsController.
     public JsonBundle(View view) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ImeInsetsController controller = new ImeInsetsController(0, view);
             controller.view = view;
             value = controller;

@@ -19,7 +19,7 @@ public final class ImeInsetsController extends JsonBundle {
 
     @Override
     public void showIme() {
-        if (view != null && Build.VERSION.SDK_INT < 33) {
+        if (view != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Result is not used; only the input method state is queried
             imm.isActive();

@@ -21,7 +21,7 @@ public final class InsetsControllerHelper {
 
     public InsetsControllerHelper(Window window, View decorView) {
          JsonBundle fallback = new JsonBundle(decorView);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ModernInsetsController delegate = new ModernInsetsController(window.getInsetsController(), fallback);
             // Set after construction so the modern controller also updates the decor view's
             // visibility bits.
